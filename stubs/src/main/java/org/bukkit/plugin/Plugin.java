@@ -1,0 +1,8 @@
+// Stands in for the Spigot API
+package org.bukkit.plugin;
+
+public interface Plugin {
+
+    void onEnable();
+
+}
