@@ -7,17 +7,17 @@ import dev.ixvodor.staffchat.util.Data;
 import java.util.UUID;
 
 import net.md_5.bungee.api.connection.ProxiedPlayer;
-import net.md_5.bungee.api.event.LoginEvent;
+import net.md_5.bungee.api.event.PostLoginEvent;
 import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.event.EventHandler;
 
 public class BungeeJoinListeners implements Listener {
 
     @EventHandler
-    public void onJoin(LoginEvent event) {
+    public void onJoin(PostLoginEvent event) {
         if(Config.getInstance().loginWithStaffChatOnAutomatically == false) return;
 
-        ProxiedPlayer player = (ProxiedPlayer)event.getConnection();
+        ProxiedPlayer player = event.getPlayer();
         if(player == null) return;
 
         if(Chat.getAvailableChats().containsKey(Config.getInstance().defaultChat.toLowerCase())) {
