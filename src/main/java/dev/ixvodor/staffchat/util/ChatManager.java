@@ -29,6 +29,9 @@ public class ChatManager {
                 writer.close();
             }
             instance = gson.fromJson(new FileReader(file), chatManager.getClass());
+            // Gson does not call Chat's constructor, so the loaded chats replace the defaults here
+            Chat.getAvailableChats().clear();
+            instance.chats.forEach(chat -> Chat.getAvailableChats().put(chat.getName().toLowerCase(), chat));
         } catch (IOException e) {
             throw new RuntimeException("Unable to load chats file for StaffChat, please report this in https://discord.chat.example the most likely reason for this is you have messed up your config file format. To fix delete your old file so it can reload.");
         }
