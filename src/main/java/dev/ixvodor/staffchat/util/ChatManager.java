@@ -28,7 +28,9 @@ public class ChatManager {
                 writer.flush();
                 writer.close();
             }
-            instance = gson.fromJson(new FileReader(file), chatManager.getClass());
+            FileReader reader = new FileReader(file);
+            instance = gson.fromJson(reader, chatManager.getClass());
+            reader.close();
             // Gson does not call Chat's constructor, so the loaded chats replace the defaults here
             Chat.getAvailableChats().clear();
             instance.chats.forEach(chat -> Chat.getAvailableChats().put(chat.getName().toLowerCase(), chat));

@@ -26,7 +26,9 @@ public class Config {
                 writer.flush();
                 writer.close();
             }
-            instance = gson.fromJson(new FileReader(file), config.getClass());
+            FileReader reader = new FileReader(file);
+            instance = gson.fromJson(reader, config.getClass());
+            reader.close();
         } catch (IOException e) {
             throw new RuntimeException("Unable to load config file for StaffChat, please report this in https://discord.chat.example the most likely reason for this is you have messed up your config file format. To fix delete your old file so it can reload.");
         }
